@@ -1,0 +1,7 @@
+package im.delight.android.commons;
+
+public final class R {
+
+	private R() {}
+
+}
