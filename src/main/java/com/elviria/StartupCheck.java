@@ -3,7 +3,7 @@ package com.elviria;
 import android.app.Activity;
 import android.widget.Toast;
 
-import org.cocos2dx.cpp.AppActivity;
+import low.moe.AppActivity;
 
 public class StartupCheck {
 	// Marks the first two launches; from the third launch on, shows the toast.
