@@ -31,6 +31,7 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
     private Activity sActivity;
 
     private boolean isLoggedIn =  false;
+    private boolean showAchievementsOnSignIn = false;
 
     /**
      * Only RC_SIGN_IN is claimed in onActivityResult; the result of the achievements screen is
@@ -111,7 +112,8 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
     }
 
     /**
-     * When services are unavailable, this shows the resolution dialog instead of the list.
+     * When services are unavailable, this shows the resolution dialog instead of the list. When
+     * not signed in, the list is shown once the sign-in succeeds.
      */
     static public void ShowAchievements() {
         if(isGooglePlayServicesAvailable()) {
@@ -120,6 +122,7 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
                 if (sManager.isLoggedIn) {
                     achievementsClient = PlayGames.getAchievementsClient(sManager.sActivity);
                 } else {
+                    sManager.showAchievementsOnSignIn = true;
                     SignIn(true);
                     if (sManager.isLoggedIn) {
                         achievementsClient = PlayGames.getAchievementsClient(sManager.sActivity);
@@ -152,7 +155,7 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
 
     /**
      * The SDK is initialized before any client is fetched. With prompt_ui false this only checks.
-     * isLoggedIn is only ever set to true here.
+     * isLoggedIn is only ever set to true here and by the prompt's result.
      */
     static public void SignIn(boolean prompt_ui){
         if(isGooglePlayServicesAvailable()) {
@@ -162,6 +165,7 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
             task.addOnCompleteListener(task1 -> {
                 if (task1.isSuccessful() && task1.getResult().isAuthenticated()) {
                     sManager.isLoggedIn = true;
+                    ShowAchievementsIfRequested();
                 } else {
                     if (prompt_ui)
                         InternalPromptSignIn();
@@ -172,7 +176,20 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
 
     static private void InternalPromptSignIn() {
         if(isGooglePlayServicesAvailable()) {
-            PlayGames.getGamesSignInClient(sManager.sActivity).signIn();
+            PlayGames.getGamesSignInClient(sManager.sActivity).signIn().addOnCompleteListener(task -> {
+                if (task.isSuccessful() && task.getResult().isAuthenticated()) {
+                    sManager.isLoggedIn = true;
+                    ShowAchievementsIfRequested();
+                }
+                sManager.showAchievementsOnSignIn = false;
+            });
+        }
+    }
+
+    static private void ShowAchievementsIfRequested() {
+        if (sManager.showAchievementsOnSignIn) {
+            sManager.showAchievementsOnSignIn = false;
+            ShowAchievements();
         }
     }
 

@@ -13,7 +13,7 @@ import android.net.NetworkCapabilities;
 public class ReachabilityMonitor extends ConnectivityManager.NetworkCallback
 {
     private final ConnectivityManager _connectivityManager;
-    private boolean _isOnCellular = false;
+    private volatile boolean _isOnCellular = false;
     private static ReachabilityMonitor sMonitor;
 
     public ReachabilityMonitor(Context ctx)

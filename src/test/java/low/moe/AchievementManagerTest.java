@@ -3,6 +3,7 @@ package low.moe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +50,8 @@ public class AchievementManagerTest {
     @Test
     public void signedInPlayersUnlockIncrementAndSeeAchievements() {
         installPlayServices();
+        // The start prompts the sign-in, and its result signs the player in.
         Activity activity = Launch.appActivity().get();
-        // The start prompted the sign-in; the next check finds the player signed in.
-        AchievementManager.SignIn(false);
-        Launch.idle();
 
         AchievementManager.Complete("first_clear");
         AchievementManager.Increment("first_clear", 3);
@@ -64,6 +63,20 @@ public class AchievementManagerTest {
         assertNotNull(started);
         assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, started.intent.getAction());
         assertEquals(737555, started.requestCode);
+    }
+
+    @Test
+    public void achievementsAskedForWhileSignedOutShowOnceSignedIn() {
+        Activity activity = Launch.appActivity().get();
+        installPlayServices();
+
+        AchievementManager.ShowAchievements();
+        Launch.idle();
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, started.intent.getAction());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
