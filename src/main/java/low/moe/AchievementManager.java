@@ -28,7 +28,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  */
 public class AchievementManager implements PreferenceManager.OnActivityResultListener {
     static private AchievementManager sManager;
-    private Activity sActivity;
+    private Activity activity;
 
     private boolean isLoggedIn =  false;
     private boolean showAchievementsOnSignIn = false;
@@ -49,7 +49,7 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
      */
     public AchievementManager(Activity activity, boolean noauto) {
         sManager = this;
-        sActivity = activity;
+        this.activity = activity;
         if(!noauto) {
             Cocos2dxHelper.addOnActivityResultListener(this);
             initComplete();
@@ -79,7 +79,7 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
                 int resources_id = context.getResources().getIdentifier("achievement_" + id, "string", context.getPackageName());
                 achievementId = context.getString(resources_id);
                 if (context != null && sManager.isLoggedIn) {
-                    AchievementsClient asyncAchievementsClient = PlayGames.getAchievementsClient(sManager.sActivity);
+                    AchievementsClient asyncAchievementsClient = PlayGames.getAchievementsClient(sManager.activity);
                     asyncAchievementsClient.unlock(achievementId);
                 }
             } catch (Resources.NotFoundException e) {
@@ -101,7 +101,7 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
             int resources_id = context.getResources().getIdentifier("achievement_" + id, "string", context.getPackageName());
             achievementId = context.getString(resources_id);
             if (context != null && sManager.isLoggedIn) {
-                AchievementsClient asyncAchievementsClient = PlayGames.getAchievementsClient(sManager.sActivity);
+                AchievementsClient asyncAchievementsClient = PlayGames.getAchievementsClient(sManager.activity);
                     asyncAchievementsClient.increment(achievementId, num);
             }
             } catch (Resources.NotFoundException e) {
@@ -120,12 +120,12 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
             AchievementsClient achievementsClient = null;
             if (Cocos2dxActivity.getContext() != null) {
                 if (sManager.isLoggedIn) {
-                    achievementsClient = PlayGames.getAchievementsClient(sManager.sActivity);
+                    achievementsClient = PlayGames.getAchievementsClient(sManager.activity);
                 } else {
                     sManager.showAchievementsOnSignIn = true;
                     SignIn(true);
                     if (sManager.isLoggedIn) {
-                        achievementsClient = PlayGames.getAchievementsClient(sManager.sActivity);
+                        achievementsClient = PlayGames.getAchievementsClient(sManager.activity);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
                             try {
                                 Intent intent = task.getResult();
                                 if (intent != null)
-                                    sManager.sActivity.startActivityForResult(intent, RC_REQUEST_ACHIEVEMENTS_INTENT);
+                                    sManager.activity.startActivityForResult(intent, RC_REQUEST_ACHIEVEMENTS_INTENT);
                             } catch (Exception e) {
                                 AppActivity.logCrashlytics("Unable to get Achievements Intent: " + e);
                                 return;
@@ -159,8 +159,8 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
      */
     static public void SignIn(boolean prompt_ui){
         if(isGooglePlayServicesAvailable()) {
-            PlayGamesSdk.initialize(sManager.sActivity);
-            GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(sManager.sActivity);
+            PlayGamesSdk.initialize(sManager.activity);
+            GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(sManager.activity);
             Task<AuthenticationResult> task = gamesSignInClient.isAuthenticated();
             task.addOnCompleteListener(task1 -> {
                 if (task1.isSuccessful() && task1.getResult().isAuthenticated()) {
@@ -176,7 +176,7 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
 
     static private void InternalPromptSignIn() {
         if(isGooglePlayServicesAvailable()) {
-            PlayGames.getGamesSignInClient(sManager.sActivity).signIn().addOnCompleteListener(task -> {
+            PlayGames.getGamesSignInClient(sManager.activity).signIn().addOnCompleteListener(task -> {
                 if (task.isSuccessful() && task.getResult().isAuthenticated()) {
                     sManager.isLoggedIn = true;
                     ShowAchievementsIfRequested();
@@ -237,12 +237,10 @@ public class AchievementManager implements PreferenceManager.OnActivityResultLis
         // Google Play Services APIが使えないなら
         // エラーからの回復(ユーザに作業を促してから)が可能かを判定
         if(googleApi.isUserResolvableError(status)) {
-            // Final copy so the Runnable can capture it.
-            final GoogleApiAvailability googleApiForHandler = googleApi;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    googleApiForHandler.getErrorDialog(sManager.sActivity, status, -1).show();
+                    googleApi.getErrorDialog(sManager.activity, status, -1).show();
                 }
             });
         }
