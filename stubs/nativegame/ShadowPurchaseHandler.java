@@ -41,8 +41,8 @@ public class ShadowPurchaseHandler {
     }
 
     @Implementation
-    protected void notifyQueryPurchasesComplete(String[] productIds, String[] rawReceipts, String[] cipheredPayloads) {
-        NativeGame.call("notifyQueryPurchasesComplete", productIds, rawReceipts, cipheredPayloads);
+    protected void notifyQueryPurchasesComplete(String[] productIds, String[] rawReceipts, String[] purchaseTokens) {
+        NativeGame.call("notifyQueryPurchasesComplete", productIds, rawReceipts, purchaseTokens);
     }
 
     @Implementation

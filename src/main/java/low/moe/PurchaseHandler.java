@@ -39,7 +39,7 @@ public class PurchaseHandler implements PurchasesUpdatedListener
     native void notifyPurchaseDeferred();
     native void notifyPurchaseCancelled();
     native void notifyPurchaseNeedsComplete();
-    native void notifyQueryPurchasesComplete(String[] productIds, String[] rawReceipts, String[] cipheredPayloads);
+    native void notifyQueryPurchasesComplete(String[] productIds, String[] rawReceipts, String[] purchaseTokens);
     native void notifyQueryPurchasesFailed();
     native void setBillingStatus(int status);
     native void setIAPPrices(String memory1000Price, String memory500Price, String memory100Price);
@@ -59,7 +59,7 @@ public class PurchaseHandler implements PurchasesUpdatedListener
             this.initJVMPurchaseManager();
             // Pending purchases are enabled for one-time products, so handlePurchase can see the
             // PENDING state.
-            this.billingClient = BillingClient.newBuilder(this.sActivity).setListener(this).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
+            this.billingClient = BillingClient.newBuilder(sActivity).setListener(this).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
             this.billingStateListener = new BillingStateListener();
             this.billingClient.startConnection(this.billingStateListener);
         }
@@ -145,12 +145,10 @@ public class PurchaseHandler implements PurchasesUpdatedListener
                             ArrayList<String> purchaseTokens = new ArrayList<>();
                             for (Purchase purchase : purchases)
                             {
-                                String originalJson = purchase.getOriginalJson();
-                                String tisCipher = purchase.getPurchaseToken();
                                 // Only the first product id of each purchase is reported.
                                 skus.add(purchase.getProducts().get(0));
-                                purchaseHistoryRecords.add(originalJson);
-                                purchaseTokens.add(tisCipher);
+                                purchaseHistoryRecords.add(purchase.getOriginalJson());
+                                purchaseTokens.add(purchase.getPurchaseToken());
                             }
                             sActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -283,13 +281,12 @@ public class PurchaseHandler implements PurchasesUpdatedListener
             // Each reconnect attempt uses a new Timer, which cancels itself after firing so its
             // thread ends.
             Timer reconnectTimer = new Timer();
-            final Timer timer = reconnectTimer;
             try
             {
                 reconnectTimer.schedule(new TimerTask() {
                     public void run() {
                         PurchaseHandler.this.billingClient.startConnection(BillingStateListener.this);
-                        timer.cancel();
+                        reconnectTimer.cancel();
                     }
                 }, reconnectBackOffDelay);
                 // The delay grows only after scheduling succeeded. If schedule throws, the delay
@@ -345,17 +342,17 @@ public class PurchaseHandler implements PurchasesUpdatedListener
                     return;
                 }
                 QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
-                PurchaseHandler.this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult1, productDetailsList) -> {
+                PurchaseHandler.this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult1, queryProductDetailsResult) -> {
                     if (billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK)
                     {
-                        List<ProductDetails> productDetailsList2 = productDetailsList.getProductDetailsList();
+                        List<ProductDetails> productDetailsList = queryProductDetailsResult.getProductDetailsList();
                         // This replaces the list used by beginPurchase, even when some of the
                         // three products are missing from it.
-                        PurchaseHandler.this.lastFetchedProductDetailsList = productDetailsList2;
+                        PurchaseHandler.this.lastFetchedProductDetailsList = productDetailsList;
                         String memories1000Price = "";
                         String memories500Price = "";
                         String memories100Price = "";
-                        for (ProductDetails productDetails : productDetailsList2)
+                        for (ProductDetails productDetails : productDetailsList)
                         {
                             String productId = productDetails.getProductId();
                             // Assumes every returned product has one-time purchase offer details.
