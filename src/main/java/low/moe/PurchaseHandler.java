@@ -336,7 +336,7 @@ public class PurchaseHandler implements PurchasesUpdatedListener
                 }
                 // If this feature check fails, products are never queried, so purchases stay
                 // unavailable until the next successful setup.
-                if (PurchaseHandler.this.billingClient.isFeatureSupported("fff").getResponseCode() != BillingClient.BillingResponseCode.OK)
+                if (PurchaseHandler.this.billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS).getResponseCode() != BillingClient.BillingResponseCode.OK)
                 {
                     PurchaseHandler.this.setBillingStatus(BILLINGSTATUS_GPLAYNEEDSUPDATE);
                     return;
